@@ -1,0 +1,28 @@
+package com.base.router.routes;
+
+import com.base.annotation.enums.RouteType;
+import com.base.annotation.model.RouteMeta;
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.router.facade.template.IProviderGroup;
+import com.calvalio.cobbler.patch.PatchProxy;
+
+import java.util.Map;
+
+/**
+ * Provider group for gsc_route_service; it registers the single UserInfoService provider.
+ */
+public class Router$$Providers$$gsc_route_service implements IProviderGroup {
+  public static ChangeQuickRedirect changeQuickRedirect;
+
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+    // When the proxy result reports isSupported, the body is skipped and nothing is registered.
+    if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2908, new Class[]{Map.class}, Void.TYPE).isSupported) {
+      return;
+    }
+    ClassLoader classLoader = Router$$Providers$$gsc_route_service.class.getClassLoader();
+    // The key is the interface name and the target is the implementation. put replaces any earlier
+    // entry under the same key. The last argument is Integer.MIN_VALUE.
+    providers.put("com.calvalio.base.service.UserInfoService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio.route_service.UserInfoServiceImpl", "/auth/user_info_service", "auth", null, -1, -2147483648));
+  }
+}

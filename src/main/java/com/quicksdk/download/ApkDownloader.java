@@ -1,0 +1,127 @@
+package com.quicksdk.download;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+
+import com.quicksdk.ex.ExUtils;
+import com.quicksdk.utility.AppConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class ApkDownloader {
+    private static final String logTag = "BaseLib U";
+    private Activity activity;
+    private Handler handler;
+    private boolean isDownloading = false;
+    private boolean isCanceled = false;
+    public String apkFileName = "";
+    private String saveDir = "";
+    private int totalSizeMb = 0;
+    private int downloadedMb = 0;
+
+    public ApkDownloader(Activity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+        this.saveDir = this.resolveSaveDir();
+    }
+
+    public final void startDownload(final String downloadUrl, final String apkName) {
+        if (!this.isDownloading) {
+            (new Thread() {
+                public final void run() {
+                    try {
+                        ApkDownloader.this.isDownloading = true;
+                        URL url = new URL(downloadUrl);
+                        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                        conn.setRequestProperty("Accept-Encoding", "identity");
+                        conn.connect();
+                        int length = conn.getContentLength();
+                        ApkDownloader.this.totalSizeMb = length / 1024 / 1024;
+                        ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(2));
+                        InputStream is = conn.getInputStream();
+                        ApkDownloader.this.apkFileName = System.currentTimeMillis() + ".apk";
+                        File apkFile = new File(ApkDownloader.this.saveDir, ApkDownloader.this.apkFileName);
+                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        int count = 0;
+                        byte[] buf = new byte[512];
+
+                        do {
+                            int numread = is.read(buf);
+                            count += numread;
+                            ApkDownloader.this.downloadedMb = count / 1024 / 1024;
+                            ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(3));
+                            if (numread <= 0) {
+                                apkFile.renameTo(new File(ApkDownloader.this.saveDir, apkName));
+                                ApkDownloader.this.handler.sendEmptyMessage(5);
+                                break;
+                            }
+
+                            fos.write(buf, 0, numread);
+                        } while (!ApkDownloader.this.isCanceled);
+
+                        if (ApkDownloader.this.isCanceled) {
+                            ApkDownloader.this.deleteApkFile();
+                            ApkDownloader.this.isCanceled = false;
+                            ApkDownloader.this.handler.sendEmptyMessage(6);
+                        }
+
+                        fos.close();
+                        is.close();
+                    } catch (Exception ex) {
+                        Log.e("BaseLib U", "beginDownload ex");
+                        ExUtils.printThrowableInfo(ex);
+                        ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(4, ex.getMessage()));
+                        ApkDownloader.this.deleteApkFile();
+                    } finally {
+                        Log.d("BaseLib U", "download finish");
+                        ApkDownloader.this.isDownloading = false;
+                    }
+
+                }
+            }).start();
+        }
+    }
+
+    public final void cancel() {
+        this.isCanceled = true;
+    }
+
+    public final int getDownloadedMb() {
+        return this.downloadedMb;
+    }
+
+    public final int getTotalSizeMb() {
+        return this.totalSizeMb;
+    }
+
+    private void deleteApkFile() {
+        File apkFile = new File(this.saveDir, this.apkFileName);
+        if (apkFile.exists()) {
+            apkFile.delete();
+        }
+
+    }
+
+    public final String resolveSaveDir() {
+        String productCode = AppConfig.getInstance().getProductCode();
+        String sdPath = "/gameApk/" + productCode;
+        String appFilePath;
+        if(Environment.getExternalStorageState().equals("mounted")) {
+            appFilePath = Environment.getExternalStorageDirectory() + sdPath;
+        } else {
+            appFilePath = this.activity.getCacheDir() + sdPath;
+        }
+        File file = new File(appFilePath);
+        if(!file.exists()) {
+            file.mkdirs();
+        }
+        Log.e("quicksdk","path:" + appFilePath);
+        return appFilePath;
+    }
+}
