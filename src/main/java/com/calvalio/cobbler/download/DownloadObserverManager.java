@@ -3,6 +3,12 @@ package com.calvalio.cobbler.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.http.lib.download.DownloadObserver;
+import com.http.lib.download.DownloadTask;
+import com.http.lib.download.DownloadTaskInfo;
+import com.http.lib.download.EditorDownloader;
+import com.http.lib.download.TaskQueue;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
