@@ -277,7 +277,7 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     // An empty key leaves rsa_key unchanged, but listeners are still told the key
                     // step succeeded.
                     if (!TextUtils.isEmpty(rsakey)) {
-                        PrivateKey privateKey = RSAY.loadPrivateKey("YOUR_RSA_PRIVATE_KEY");
+                        PrivateKey privateKey = RSAY.loadPrivateKey(com.vallerex.cloudgame.message.CloudGameMessage.rsaPrivateKey);
                         rsa_key = RSAY.decryptByPrivateKey(rsakey, privateKey);
                     }
                     getMainDelayHandler().post(() -> notifyRsaKey()); // 用于外部回调

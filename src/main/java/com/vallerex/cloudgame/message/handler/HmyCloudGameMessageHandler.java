@@ -279,7 +279,7 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     // rsa_key failure to both listeners.
                     String rsaData = msgJson.getString("data");
                     if (!TextUtils.isEmpty(rsaData)) {
-                        rsa_key = RSAY.decryptByPrivateKey(rsaData, RSAY.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"));
+                        rsa_key = RSAY.decryptByPrivateKey(rsaData, RSAY.loadPrivateKey(CloudGameMessage.rsaPrivateKey));
                     }
                     getMainDelayHandler().post(() -> dispatchRsaKey());
                     break;

@@ -379,7 +379,7 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     getMainDelayHandler().removeMessages(2110);
                     String encryptedKey = jsonObject.getString("data");
                     if (!TextUtils.isEmpty(encryptedKey)) {
-                        rsa_key = RSAY.decryptByPrivateKey(encryptedKey, RSAY.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"));
+                        rsa_key = RSAY.decryptByPrivateKey(encryptedKey, RSAY.loadPrivateKey(com.vallerex.cloudgame.message.CloudGameMessage.rsaPrivateKey));
                     }
                     getMainDelayHandler().post(() -> {
                         notifyRsaKey();
