@@ -35,6 +35,7 @@ public class PayAdapter implements IPayAdapter {
 		// an empty cp order id.
 		if (orderInfo == null) {
 			Log.e(TAG, "pay orderInfo is null error, return");
+			this.orderInfo = null;
 			payFailed("没有订单信息");
 			return;
 		}
