@@ -102,7 +102,7 @@ public final class ApkDownloader {
 
     private void deleteApkFile() {
         File apkFile = new File(this.saveDir, this.apkFileName);
-        if (apkFile.exists()) {
+        if (apkFile.isFile()) {
             apkFile.delete();
         }
 
