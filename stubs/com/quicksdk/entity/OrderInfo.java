@@ -29,10 +29,6 @@ public class OrderInfo {
         return goodsDesc;
     }
 
-    public void setGoodsDesc(String goodsDesc) {
-        this.goodsDesc = goodsDesc;
-    }
-
     public int getCount() {
         return count;
     }
@@ -51,9 +47,5 @@ public class OrderInfo {
 
     public String getExtrasParams() {
         return extrasParams;
-    }
-
-    public void setExtrasParams(String extrasParams) {
-        this.extrasParams = extrasParams;
     }
 }
