@@ -72,7 +72,7 @@ public class ChannelAdapterExample {
         order.setGoodsName("Gem");
         order.setCount(60);
         order.setAmount(6.0);
-        GSCPubCommon.getInstance().payNextOrder();
+        // The billing stand-in answers unpaid: the game hears a cancel.
         factory.adtPay().pay(activity, "q-1", "{\"sign\":\"signed-by-server\"}", order, role);
 
         factory.adtExtend().callFunctionWithParamsCallBack(activity, 105,

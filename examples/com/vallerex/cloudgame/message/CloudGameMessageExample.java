@@ -67,7 +67,7 @@ public class CloudGameMessageExample {
         });
         System.out.println("host received pay " + host.last());
         host.send("type", "pay", "data", "order-1 started");
-        host.send("type", "pay_finish", "pay_type", "paid");
+        host.send("type", "pay_finish", "pay_type", "unpaid");
         shadowOf(getMainLooper()).idle();
 
         handler.appDestroy();
