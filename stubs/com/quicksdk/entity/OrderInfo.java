@@ -29,6 +29,10 @@ public class OrderInfo {
         return goodsDesc;
     }
 
+    public void setGoodsDesc(String goodsDesc) {
+        this.goodsDesc = goodsDesc;
+    }
+
     public int getCount() {
         return count;
     }
@@ -47,5 +51,9 @@ public class OrderInfo {
 
     public String getExtrasParams() {
         return extrasParams;
+    }
+
+    public void setExtrasParams(String extrasParams) {
+        this.extrasParams = extrasParams;
     }
 }

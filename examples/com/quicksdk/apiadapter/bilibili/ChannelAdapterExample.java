@@ -9,6 +9,7 @@ import com.quicksdk.apiadapter.IAdapterFactory;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.net.Connect;
 import com.quicksdk.notifier.ExitNotifier;
 import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
@@ -58,7 +59,9 @@ public class ChannelAdapterExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         factory.adtSdk().init(activity);
 
-        // The player signs in on the service's page, then the game logs in.
+        // The player signs in on the service's page, then the game logs in; the host's server holds
+        // the player as a verified adult.
+        Connect.getInstance().setRecord("1001", "1", "18-80");
         GSCPubCommon.getInstance().signIn("1001", "player", "token-1001");
         factory.adtUser().login(activity);
 

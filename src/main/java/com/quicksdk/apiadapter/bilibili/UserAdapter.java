@@ -220,6 +220,7 @@ public class UserAdapter implements  IUserAdapter{
 
 					@Override
 					public void onFailed(String arg0, String arg1) {
+						userInfo = null;
 						if (QuickSDK.getInstance().getLoginNotifier() != null)
 							QuickSDK.getInstance().getLoginNotifier().onFailed("\u767b\u5f55\u5931\u8d25:" + arg0, "" + arg1);
 					}

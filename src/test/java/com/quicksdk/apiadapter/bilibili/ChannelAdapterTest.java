@@ -14,6 +14,7 @@ import com.quicksdk.apiadapter.IAdapterFactory;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.net.Connect;
 import com.quicksdk.notifier.ExitNotifier;
 import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
@@ -59,7 +60,7 @@ public class ChannelAdapterTest {
             public void onSuccess() { heard.add("logout"); }
             public void onFailed(String message, String trace) { heard.add("logout failed"); }
         }).setPayNotifier(new PayNotifier() {
-            public void onSuccess(String sdkOrderID, String cpOrderID, String extras) { heard.add("paid " + cpOrderID); }
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extras) { heard.add("paid " + cpOrderID + " " + extras); }
             public void onCancel(String cpOrderID) { heard.add("pay cancel " + cpOrderID); }
             public void onFailed(String cpOrderID, String message, String trace) { heard.add("pay failed " + cpOrderID); }
         });
@@ -78,6 +79,7 @@ public class ChannelAdapterTest {
         OrderInfo order = new OrderInfo();
         order.setCpOrderID(cpOrderID);
         order.setAmount(amount);
+        order.setExtrasParams("extras-" + cpOrderID);
         factory.adtPay().pay(activity, "q-" + cpOrderID, channelOrder, order, role());
     }
 
@@ -150,9 +152,18 @@ public class ChannelAdapterTest {
         service.payNextOrder();
         pay("c1", 0.29, "{\"sign\":\"s1\"}");
         pay("c2", 6, "{\"sign\":\"s2\"}");
-        assertEquals(Arrays.asList("login 42", "paid c1", "pay cancel c2"), heard);
+        assertEquals(Arrays.asList("login 42", "paid c1 extras-c1", "pay cancel c2"), heard);
         assertEquals("pay 42 29 q-c1 s1", service.told.get(1));
         assertEquals("pay 42 600 q-c2 s2", service.told.get(2));
+    }
+
+    @Test
+    public void loginRefusedByTheServerCheckLeavesNoUser() {
+        service.signIn("42", "player", "");
+        factory.adtUser().login(activity);
+        assertNull(factory.adtUser().getUserInfo(activity));
+        pay("c1", 6, "{\"sign\":\"s1\"}");
+        assertEquals(Arrays.asList("login failed", "pay failed c1"), heard);
     }
 
     @Test
@@ -166,14 +177,18 @@ public class ChannelAdapterTest {
         assertEquals(Arrays.asList("startHeart"), service.told);
     }
 
-    @Test
-    public void verifiedInfoReachesTheCallbackAndPlugin10086() throws Exception {
-        login();
-        final List<Object> pluginArgs = new ArrayList<>();
-        Extend.getInstance().setPlugin(10086, (a, args) -> pluginArgs.addAll(Arrays.asList(args)));
+    private JSONObject verifiedInfo() {
         final List<Object> results = new ArrayList<>();
         factory.adtExtend().callFunctionWithParamsCallBack(activity, 105, results::add);
-        JSONObject info = (JSONObject) results.get(0);
+        return (JSONObject) results.get(0);
+    }
+
+    @Test
+    public void verifiedInfoReachesTheCallbackAndPlugin10086() throws Exception {
+        login(); // the server holds no record for 42: neither age nor real name
+        final List<Object> pluginArgs = new ArrayList<>();
+        Extend.getInstance().setPlugin(10086, (a, args) -> pluginArgs.addAll(Arrays.asList(args)));
+        JSONObject info = verifiedInfo();
         assertEquals("42", info.getString("uid"));
         assertEquals(0, info.getInt("age"));
         assertEquals(false, info.getBoolean("realName"));
@@ -182,5 +197,16 @@ public class ChannelAdapterTest {
         assertSame(factory.adtUser().getUserInfo(activity), user);
         assertEquals("1", user.getRealName());
         assertEquals("0", user.getAge());
+    }
+
+    @Test
+    public void verifiedInfoOfAVerifiedAdult() throws Exception {
+        Connect.getInstance().setRecord("43", "1", "18-80");
+        service.signIn("43", "adult", "token-43");
+        factory.adtUser().login(activity);
+        JSONObject info = verifiedInfo();
+        assertEquals("43", info.getString("uid"));
+        assertEquals(18, info.getInt("age"));
+        assertEquals(true, info.getBoolean("realName"));
     }
 }
