@@ -53,7 +53,7 @@ public final class ApkDownloader {
 
                         do {
                             int numread = is.read(buf);
-                            count += numread;
+                            count += Math.max(numread, 0);
                             ApkDownloader.this.downloadedMb = count / 1024 / 1024;
                             ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(3));
                             if (numread <= 0) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloaderTest {
-    private final byte[] apk = new byte[1024 * 1024 + 100];
+    private final byte[] apk = new byte[2 * 1024 * 1024];
     private final List<Integer> heard = new ArrayList<>();
     private HttpServer server;
     private String base;
@@ -86,8 +86,8 @@ public class ApkDownloaderTest {
         assertEquals(2, (int) heard.get(0));
         assertTrue(heard.contains(3));
         assertEquals(5, (int) heard.get(heard.size() - 1));
-        assertEquals(1, downloader.getTotalSizeMb());
-        assertEquals(1, downloader.getDownloadedMb());
+        assertEquals(2, downloader.getTotalSizeMb());
+        assertEquals(2, downloader.getDownloadedMb());
         File file = new File(downloader.resolveSaveDir(), "game.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
