@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.cloudgame.RemoteData;
 import com.vallerex.cloudgame.message.BaseCloudGameMessageHandler;
+import com.vallerex.cloudgame.message.CloudGameMessage;
 import com.vallerex.cloudgame.message.CloudGameMessageListener;
 import com.vallerex.cloudgame.message.CloudGamePayMessageListener;
 import com.vallerex.cloudgame.message.utils.AESYUtil;
@@ -277,7 +278,7 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     // An empty key leaves rsa_key unchanged, but listeners are still told the key
                     // step succeeded.
                     if (!TextUtils.isEmpty(rsakey)) {
-                        PrivateKey privateKey = RSAY.loadPrivateKey(com.vallerex.cloudgame.message.CloudGameMessage.rsaPrivateKey);
+                        PrivateKey privateKey = RSAY.loadPrivateKey(CloudGameMessage.rsaPrivateKey);
                         rsa_key = RSAY.decryptByPrivateKey(rsakey, privateKey);
                     }
                     getMainDelayHandler().post(() -> notifyRsaKey()); // 用于外部回调

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.vallerex.cloudgame.message.BaseCloudGameMessageHandler;
+import com.vallerex.cloudgame.message.CloudGameMessage;
 import com.vallerex.cloudgame.message.CloudGameMessageListener;
 import com.vallerex.cloudgame.message.CloudGamePayMessageListener;
 import com.vallerex.cloudgame.message.utils.AESYUtil;
@@ -379,7 +380,7 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     getMainDelayHandler().removeMessages(2110);
                     String encryptedKey = jsonObject.getString("data");
                     if (!TextUtils.isEmpty(encryptedKey)) {
-                        rsa_key = RSAY.decryptByPrivateKey(encryptedKey, RSAY.loadPrivateKey(com.vallerex.cloudgame.message.CloudGameMessage.rsaPrivateKey));
+                        rsa_key = RSAY.decryptByPrivateKey(encryptedKey, RSAY.loadPrivateKey(CloudGameMessage.rsaPrivateKey));
                     }
                     getMainDelayHandler().post(() -> {
                         notifyRsaKey();
