@@ -174,6 +174,11 @@ public class DownloadTask implements Runnable {
             return false;
         }
 
+        // A server that ignores the Range header answers with the whole file: start again from 0.
+        if (mResponse.code() != 206) {
+            mDownloadTaskInfo.setLoadedSize(0L);
+        }
+
         long totalSize;
         // A ranged response's Content-Length covers only the remaining bytes. A second request
         // without Range is made just to learn the full size, and it is then closed.
@@ -275,8 +280,14 @@ public class DownloadTask implements Runnable {
             return;
         }
 
-        // Only an exact size match finishes. Fewer bytes, such as an early end of stream or a
-        // pause, deletes the partial file and reports an error.
+        // A pause keeps the partial file as ".temp" for a later resume and reports state 4.
+        if (mDownloadTaskInfo.getDownloadState() == 4) {
+            processUnsuccessful(null, 4);
+            return;
+        }
+
+        // Only an exact size match finishes. Fewer bytes, such as an early end of stream, deletes
+        // the partial file and reports an error.
         if (mDownloadTaskInfo.getLoadedSize() == mDownloadTaskInfo.getTotalSize()) {
             // 下载完成
             if (!mDownloadingTempFile.renameTo(mDownloadedFile)) {
@@ -368,7 +379,7 @@ public class DownloadTask implements Runnable {
 
     /**
      * Keeps the partial data for a later resume by renaming it back to ".temp", then reports state
-     * 6 (error) or 7 (cancel).
+     * 6 (error), 7 (cancel) or 4 (pause).
      */
     private void processUnsuccessful(String errorMsg, int state) {
         if (mResponse != null) {
@@ -383,8 +394,10 @@ public class DownloadTask implements Runnable {
 
         if (state == 6) {
             returnError(errorMsg);
-        } else {
+        } else if (state == 7) {
             returnCancel();
+        } else {
+            DownloadObserverManager.getInstance().notifyObservers(mDownloadTaskInfo.getTaskId());
         }
     }
 

@@ -189,6 +189,30 @@ public class DownloadTaskTest {
         // The ranged request for the rest, then one without a range for the full size.
         assertEquals("/file range=bytes=30000- token=t1 empty=false", requests.get(0));
         assertEquals("/file range=null token=t1 empty=false", requests.get(1));
+
+        // "/hold" ignores the Range and answers 200 with the whole file: the download starts over.
+        release.countDown();
+        Files.write(file("h.bin.temp").toPath(), Arrays.copyOf(data, 30_000));
+        assertEquals("finish h.bin", downloadUntilEnd(8, "/hold", "h.bin").last());
+        assertArrayEquals(data, Files.readAllBytes(file("h.bin").toPath()));
+    }
+
+    @Test
+    public void pauseKeepsThePartAndTheResumeFinishesIt() throws Exception {
+        Recorder recorder = new Recorder();
+        DownloadTaskInfo paused = info(9, "/hold", "g.bin");
+        EditorDownloader.download(paused, recorder);
+        idleUntil(recorder::atFirstChunk);
+        paused.setDownloadState(4);
+        release.countDown();
+        idleUntil(() -> recorder.last().equals("pause"));
+        assertEquals(1000, file("g.bin.temp").length());
+
+        EditorDownloader.download(info(9, "/file", "g.bin"), recorder);
+        idleUntil(recorder::ended);
+        assertEquals("finish g.bin", recorder.last());
+        assertArrayEquals(data, Files.readAllBytes(file("g.bin").toPath()));
+        assertEquals("/file range=bytes=1000- token=t1 empty=false", requests.get(1));
     }
 
     @Test
