@@ -95,8 +95,8 @@ public class SocializeAPI implements ISocialize {
             return;
         }
         shareItemList = new ArrayList<>();
-        // A null platform list passes checkParam but throws here.
-        if (!sharePanel.getmPlatform().isEmpty()) {
+        // A null platform list passes checkParam and leaves the panel without platforms.
+        if (sharePanel.getmPlatform() != null && !sharePanel.getmPlatform().isEmpty()) {
             for (int i = 0; i < sharePanel.getmPlatform().size(); i++) {
                 switch (sharePanel.getmPlatform().get(i)) {
                     case "WEIXIN":

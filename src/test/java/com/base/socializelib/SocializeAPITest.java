@@ -142,6 +142,15 @@ public class SocializeAPITest {
     }
 
     @Test
+    public void aPanelWithoutAPlatformListOpensWithNoTiles() {
+        SocializeAPI.getInstance().share(host, new SharePanel(), PARAM, listener);
+        Activity window = controller().get();
+        assertEquals(0, ((ViewGroup) window.findViewById(id("socialize_share_hsv"))).getChildCount());
+        window.findViewById(id("socialize_share_cancle")).performClick();
+        assertEquals(Arrays.asList("cancel  201"), calls);
+    }
+
+    @Test
     public void aPlatformShareReportsTheMissingAppABadParamAndTheAppsAnswer() {
         share(SharePlatform.SINA, PARAM);
         assertNull(finishShare(0, null));

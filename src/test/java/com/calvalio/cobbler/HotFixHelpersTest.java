@@ -41,6 +41,10 @@ public class HotFixHelpersTest {
         assertFalse(strategy.matchPatchIds("g3", "1.0", 30, "any", "any"));
         assertFalse(strategy.matchPatchIds("g1", "1.0.0", 30, "any", "any"));
         assertFalse(strategy.matchPatchIds("g1", "1.0", 28, "any", "any"));
+
+        // Without an "osStrategy" object every system version matches.
+        strategy.parse(new JSONObject("{\"patchId\":\"p2\",\"gameIdList\":[\"g1\"]}"));
+        assertTrue(strategy.matchPatchIds("g1", "2.0", 21, "any", "any"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class Strategy {
         this.brandList = JSONUtil.optJSONArray(jsonObject.optJSONArray("brandList"), String.class);
 
         // parse always builds an OSStrategy, so a missing "osStrategy" object reaches
-        // OSStrategy.parse as null.
+        // OSStrategy.parse as null, which leaves it matching every system version.
         this.osStrategy = new OSStrategy();
         this.osStrategy.parse(jsonObject.optJSONObject("osStrategy"));
     }
@@ -125,6 +125,9 @@ public class Strategy {
         }
 
         public void parse(JSONObject jsonObject) throws JSONException {
+            if (jsonObject == null) {
+                return;
+            }
             this.version = JSONUtil.optJSONArray(jsonObject.optJSONArray("version"), Integer.class);
             // getString throws JSONException when "op" is missing, failing the whole strategy
             // parse.
