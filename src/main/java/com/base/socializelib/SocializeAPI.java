@@ -166,12 +166,11 @@ public class SocializeAPI implements ISocialize {
             } else {
                 ShareTransitHandler handler = new ShareTransitHandler((Activity)getContext() , msocializeconfig,platform.getPlatform());
                 if (baseShareParam!=null){
-                    // Any exception from the handler is swallowed, so the listener receives no
-                    // callback for that failure.
+                    // Any exception from the handler reaches the listener as an error.
                     try {
                         handler.share(handler,baseShareParam, listener);
                     }catch (Exception e){
-
+                        listener.onError(platform.getPlatform(), 202, e.getMessage());
                     }
 
                 }

@@ -46,7 +46,7 @@ public class ShareDelegateActivity extends Activity  {
     private SocializeConfig mShareConfig;
     /**
      * Static, so only the most recent start() caller's handler is notified; a second share started
-     * before the first finishes replaces it.
+     * before the first finishes replaces it. Cleared once the share's result is handed on.
      */
     private static IShareHandler ihandler;
 
@@ -199,18 +199,21 @@ public class ShareDelegateActivity extends Activity  {
 
     private void onSuccess(String media, int code) {
         ShareTransitHandler handler = getShareHandler();
+        ihandler = null;
         if (null != handler) handler.onSuccess(media, code);
         finish();
     }
 
     private void onError(String media, int code, String message) {
         ShareTransitHandler handler = getShareHandler();
+        ihandler = null;
         if (null != handler) handler.onError(media, code, message);
         finish();
     }
 
     private void onCancel(String media) {
         ShareTransitHandler handler = getShareHandler();
+        ihandler = null;
         if (null != handler) handler.onCancel(media);
         finish();
     }

@@ -239,8 +239,8 @@ public class ShareWindow extends Activity {
                                   break;
                           }
 
-                          // Each tap builds a new handler for the tapped media type; exceptions
-                          // from share() are swallowed and nothing is reported to the listener.
+                          // Each tap builds a new handler for the tapped media type; an exception
+                          // from share() reaches the listener as an error.
                           IShareHandler mshareHandler = new ShareTransitHandler((Activity) SocializeAPI.getContext(), SocializeAPI.msocializeconfig, item.getType());
                           try {
                               // With no share parameters the tap only closes the window and no
@@ -250,6 +250,7 @@ public class ShareWindow extends Activity {
                               }
 
                           } catch (Exception e) {
+                              mlistener.onError(item.getType(), 202, e.getMessage());
                           }
                       }
                   }
