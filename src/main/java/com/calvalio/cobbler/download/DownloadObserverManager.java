@@ -10,8 +10,8 @@ import com.http.lib.download.EditorDownloader;
 import com.http.lib.download.TaskQueue;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -44,7 +44,7 @@ public class DownloadObserverManager {
     }
 
     public DownloadObserverManager() {
-        mTaskObservers = new HashMap<>();
+        mTaskObservers = new ConcurrentHashMap<>();
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -25,7 +25,7 @@ public class DownloadObserverManager {
     public final Handler mMainHandler;
 
     public DownloadObserverManager() {
-        mTaskObservers = new HashMap<>();
+        mTaskObservers = new ConcurrentHashMap<>();
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 
