@@ -14,7 +14,7 @@ public class SharedPreferencesProvider {
     public SharedPreferences.Editor editor;
     public static final String SHARE_PREFERENCE = "cobblerPreference";
     public static Context mContext;
-    public static SharedPreferencesProvider mInstance;
+    public static volatile SharedPreferencesProvider mInstance;
 
     public SharedPreferencesProvider() {
         // If init was not called first, both fields stay null and every accessor throws
@@ -96,8 +96,8 @@ public class SharedPreferencesProvider {
     }
 
     public static SharedPreferencesProvider getInstance() {
-        // mInstance is not volatile, so this double-checked locking relies on no memory guarantee;
-        // a singleton built before init stays unusable.
+        // mInstance is volatile, so no thread sees a partly built instance; a singleton built
+        // before init stays unusable.
         if (mInstance == null) {
             synchronized (SharedPreferencesProvider.class) {
                 if (mInstance == null) {
