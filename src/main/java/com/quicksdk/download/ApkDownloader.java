@@ -33,10 +33,11 @@ public final class ApkDownloader {
 
     public final void startDownload(final String downloadUrl, final String apkName) {
         if (!this.isDownloading) {
+            this.isDownloading = true;
+            this.isCanceled = false;
             (new Thread() {
                 public final void run() {
                     try {
-                        ApkDownloader.this.isDownloading = true;
                         URL url = new URL(downloadUrl);
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                         conn.setRequestProperty("Accept-Encoding", "identity");
