@@ -127,11 +127,13 @@ public class DownloadObserverManager {
             return;
         }
         // The task is read when the runnable runs, so a state changed in between is reported with
-        // the newer value.
+        // the newer value; a runnable that runs after the task has left the queue reports nothing.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyObserver(downloadObserverList, task);
+                if (TaskQueue.getTaskById(taskId) == task) {
+                    notifyObserver(downloadObserverList, task);
+                }
             }
         });
     }

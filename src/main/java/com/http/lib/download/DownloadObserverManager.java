@@ -143,10 +143,14 @@ public class DownloadObserverManager {
         }
 
         // 在主线程中通知各位观察者
+        // A post that runs after its task has left the queue (ended or replaced) reports nothing,
+        // so an end is reported once.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyObserver(downloadObserverList, task);
+                if (TaskQueue.getTaskById(taskId) == task) {
+                    notifyObserver(downloadObserverList, task);
+                }
             }
         });
 	}

@@ -59,5 +59,13 @@ public class DownloadObserverManagerTest {
         manager.notifyObservers(21);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, recorder.events.size());
+
+        // Two posts that run after the task finished report the finish once.
+        TaskQueue.addTask(task);
+        info.setDownloadState(5);
+        manager.notifyObservers(21);
+        manager.notifyObservers(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loading 512/2048 25%", "cancel", "finish g.bin"), recorder.events);
     }
 }

@@ -216,6 +216,19 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void progressPostsThatRunAfterTheFinishReportItOnce() throws Exception {
+        Recorder recorder = new Recorder();
+        DownloadTaskInfo info = info(10, "/file", "i.bin");
+        EditorDownloader.download(info, recorder);
+        for (long end = System.currentTimeMillis() + 10_000; info.getDownloadState() != 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("finish i.bin"), recorder.events);
+    }
+
+    @Test
     public void notFoundAndShortBodyEndInErrorKeepingTheTemp() throws Exception {
         Recorder missing = downloadUntilEnd(3, "/missing", "c.bin");
         assertEquals("error response is null or response is not success", missing.last());
