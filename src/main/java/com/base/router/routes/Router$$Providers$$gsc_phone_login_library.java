@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_phone_login_library implements IProviderGrou
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2900, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_phone_login_library.class.getClassLoader();
   }
 }

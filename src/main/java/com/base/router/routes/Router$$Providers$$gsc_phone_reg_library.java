@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_phone_reg_library implements IProviderGroup 
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2901, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_phone_reg_library.class.getClassLoader();
   }
 }

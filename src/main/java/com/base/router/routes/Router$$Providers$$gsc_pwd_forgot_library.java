@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_pwd_forgot_library implements IProviderGroup
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2903, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_pwd_forgot_library.class.getClassLoader();
   }
 }

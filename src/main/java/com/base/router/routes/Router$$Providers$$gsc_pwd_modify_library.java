@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_pwd_modify_library implements IProviderGroup
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2904, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_pwd_modify_library.class.getClassLoader();
   }
 }

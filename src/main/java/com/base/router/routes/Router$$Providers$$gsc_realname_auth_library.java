@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_realname_auth_library implements IProviderGr
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2905, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_realname_auth_library.class.getClassLoader();
   }
 }

@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_realname_auth_modify_library implements IPro
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2906, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_realname_auth_modify_library.class.getClassLoader();
   }
 }

@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_realname_auth_web_library implements IProvid
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2907, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_realname_auth_web_library.class.getClassLoader();
   }
 }

@@ -23,6 +23,6 @@ public class Router$$Providers$$gsc_route_service implements IProviderGroup {
     ClassLoader classLoader = Router$$Providers$$gsc_route_service.class.getClassLoader();
     // The key is the interface name and the target is the implementation. put replaces any earlier
     // entry under the same key. The last argument is Integer.MIN_VALUE.
-    providers.put("com.calvalio.base.service.UserInfoService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio.route_service.UserInfoServiceImpl", "/auth/user_info_service", "auth", null, -1, -2147483648));
+    providers.put("com.calvalio.base.service.UserInfoService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio.route_service.UserInfoServiceImpl", "/auth/user_info_service", "auth", null, -1, Integer.MIN_VALUE));
   }
 }

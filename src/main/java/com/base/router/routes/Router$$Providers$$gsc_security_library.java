@@ -23,6 +23,6 @@ public class Router$$Providers$$gsc_security_library implements IProviderGroup {
     ClassLoader classLoader = Router$$Providers$$gsc_security_library.class.getClassLoader();
     // The key is the interface name and the target is SecurityInterface. put replaces any earlier
     // entry under the same key. The last argument is Integer.MIN_VALUE.
-    providers.put("com.calvalio.base.service.ISecurityService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio.security.SecurityInterface", "/gsc_security_library/SecurityInterface", "gsc_security_library", null, -1, -2147483648));
+    providers.put("com.calvalio.base.service.ISecurityService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio.security.SecurityInterface", "/gsc_security_library/SecurityInterface", "gsc_security_library", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -23,6 +23,6 @@ public class Router$$Providers$$gsc_share implements IProviderGroup {
     ClassLoader classLoader = Router$$Providers$$gsc_share.class.getClassLoader();
     // The key is the interface name and the target is ShareService. put replaces any earlier entry
     // under the same key. The last argument is Integer.MIN_VALUE.
-    providers.put("com.calvalio_share.service.IShareService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio_share.service.ShareService", "/share/share", "share", null, -1, -2147483648));
+    providers.put("com.calvalio_share.service.IShareService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.calvalio_share.service.ShareService", "/share/share", "share", null, -1, Integer.MIN_VALUE));
   }
 }

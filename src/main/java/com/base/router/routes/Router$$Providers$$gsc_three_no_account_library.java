@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_three_no_account_library implements IProvide
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2911, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_three_no_account_library.class.getClassLoader();
   }
 }

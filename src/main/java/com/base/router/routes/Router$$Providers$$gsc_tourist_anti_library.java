@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_tourist_anti_library implements IProviderGro
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2912, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_tourist_anti_library.class.getClassLoader();
   }
 }

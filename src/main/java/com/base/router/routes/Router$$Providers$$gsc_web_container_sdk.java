@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_web_container_sdk implements IProviderGroup 
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2914, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_web_container_sdk.class.getClassLoader();
   }
 }

@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_welcome_library implements IProviderGroup {
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2915, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_welcome_library.class.getClassLoader();
   }
 }

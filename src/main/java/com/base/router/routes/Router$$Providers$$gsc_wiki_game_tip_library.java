@@ -21,6 +21,5 @@ public class Router$$Providers$$gsc_wiki_game_tip_library implements IProviderGr
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2916, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$gsc_wiki_game_tip_library.class.getClassLoader();
   }
 }

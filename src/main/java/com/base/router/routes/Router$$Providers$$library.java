@@ -20,6 +20,5 @@ public class Router$$Providers$$library implements IProviderGroup {
     if (PatchProxy.proxy(new Object[]{providers}, this, changeQuickRedirect, false, 2917, new Class[]{Map.class}, Void.TYPE).isSupported) {
       return;
     }
-    ClassLoader classLoader = Router$$Providers$$library.class.getClassLoader();
   }
 }

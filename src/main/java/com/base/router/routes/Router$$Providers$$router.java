@@ -25,7 +25,7 @@ public class Router$$Providers$$router implements IProviderGroup {
     ClassLoader classLoader = Router$$Providers$$router.class.getClassLoader();
     // Each entry is keyed by its interface name. A later put with the same key replaces this
     // entry. The last argument is Integer.MIN_VALUE.
-    providers.put("com.base.router.facade.service.AutowiredService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.base.router.core.AutowiredServiceImpl", "/Router/service/autowired", "Router", null, -1, -2147483648));
-    providers.put("com.base.router.facade.service.InterceptorService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.base.router.core.InterceptorServiceImpl", "/Router/service/interceptor", "Router", null, -1, -2147483648));
+    providers.put("com.base.router.facade.service.AutowiredService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.base.router.core.AutowiredServiceImpl", "/Router/service/autowired", "Router", null, -1, Integer.MIN_VALUE));
+    providers.put("com.base.router.facade.service.InterceptorService", RouteMeta.build(classLoader, RouteType.PROVIDER, "com.base.router.core.InterceptorServiceImpl", "/Router/service/interceptor", "Router", null, -1, Integer.MIN_VALUE));
   }
 }

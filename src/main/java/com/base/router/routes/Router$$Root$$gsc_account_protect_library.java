@@ -24,6 +24,6 @@ public class Router$$Root$$gsc_account_protect_library implements IRouteRoot {
     ClassLoader classLoader = Router$$Root$$gsc_account_protect_library.class.getClassLoader();
     // The key must equal the group name, and the class string must name an existing loader. Path
     // and group are null, the type is UNKNOWN, and the last argument is Integer.MIN_VALUE.
-    routes.put("gsc_account_protect_library", RouteMeta.build(classLoader, RouteType.UNKNOWN, "com.base.router.routes.Router$$Group$$gsc_account_protect_library", null, null, null, -1, -2147483648));
+    routes.put("gsc_account_protect_library", RouteMeta.build(classLoader, RouteType.UNKNOWN, "com.base.router.routes.Router$$Group$$gsc_account_protect_library", null, null, null, -1, Integer.MIN_VALUE));
   }
 }

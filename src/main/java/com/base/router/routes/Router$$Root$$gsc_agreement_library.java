@@ -24,6 +24,6 @@ public class Router$$Root$$gsc_agreement_library implements IRouteRoot {
     ClassLoader classLoader = Router$$Root$$gsc_agreement_library.class.getClassLoader();
     // The key must equal the group name, and the class string must name an existing loader. Path
     // and group are null, and the type is UNKNOWN.
-    routes.put("gsc_agreement_library", RouteMeta.build(classLoader, RouteType.UNKNOWN, "com.base.router.routes.Router$$Group$$gsc_agreement_library", null, null, null, -1, -2147483648));
+    routes.put("gsc_agreement_library", RouteMeta.build(classLoader, RouteType.UNKNOWN, "com.base.router.routes.Router$$Group$$gsc_agreement_library", null, null, null, -1, Integer.MIN_VALUE));
   }
 }
