@@ -2,8 +2,8 @@ package com.http.lib.download;
 
 import android.text.TextUtils;
 
-import gsc.gb;
-import gsc.va;
+import gsc.FileUtil;
+import gsc.HttpClientProvider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -94,7 +94,7 @@ public class DownloadTask implements Runnable {
         }
 
         Request           request           = requestBuilder.build();
-        OkHttpClient      okHttpClient      = va.d().c();
+        OkHttpClient      okHttpClient      = HttpClientProvider.getInstance().getClient();
         Call              call              = okHttpClient.newCall(request);
         Response          response          = null;
         try {
@@ -153,7 +153,7 @@ public class DownloadTask implements Runnable {
         }
 
         mDownloadTaskInfo.setLoadedSize(0L);
-        boolean result = gb.a(mDownloadTaskInfo.getDir(),
+        boolean result = FileUtil.createFile(mDownloadTaskInfo.getDir(),
                 mDownloadTaskInfo.getFileName() + FILE_SUFFIX_TEMP +
                         "." + mDownloadTaskInfo.getTaskId());
         if (!result) {

@@ -7,12 +7,12 @@ import java.io.IOException;
 /**
  * 文件工具
  */
-public class gb {
+public class FileUtil {
 
     /**
      * Creates the folder and an empty file in it; true when the file exists afterwards.
      */
-    public static boolean a(String dir, String fileName) {
+    public static boolean createFile(String dir, String fileName) {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, fileName);
