@@ -146,17 +146,15 @@ public class DownloadTask implements Runnable {
     private boolean initDownloadTask() {
         if (mTempFile.exists()) {
             mDownloadTaskInfo.setLoadedSize(mTempFile.length());   // 之前下载过的文件大小
-            boolean renameResult = mTempFile.renameTo(mDownloadingTempFile);
-            if (renameResult) {
+            if (mTempFile.renameTo(mDownloadingTempFile)) {
                 return true;
             }
         }
 
         mDownloadTaskInfo.setLoadedSize(0L);
-        boolean result = FileUtil.createFile(mDownloadTaskInfo.getDir(),
+        if (!FileUtil.createFile(mDownloadTaskInfo.getDir(),
                 mDownloadTaskInfo.getFileName() + FILE_SUFFIX_TEMP +
-                        "." + mDownloadTaskInfo.getTaskId());
-        if (!result) {
+                        "." + mDownloadTaskInfo.getTaskId())) {
             returnError("create downloading temp file error!");
             return false;
         }
@@ -329,7 +327,6 @@ public class DownloadTask implements Runnable {
             return;
         }
 
-        float speed;
         if (mLastTime > 0) {
 
             long  currentSize  = mDownloadTaskInfo.getLoadedSize();
@@ -338,11 +335,9 @@ public class DownloadTask implements Runnable {
             // Whole seconds only. For example, 1500 ms counts as 1 s, so 3000 bytes reads as a
             // speed of 3000.
             long  seconds      = (currentTime2 - mLastTime) / 1000;
-            float speed2       = loadedDelta / ((float) seconds);
-            mDownloadTaskInfo.setDownloadSpeed(speed2);
+            mDownloadTaskInfo.setDownloadSpeed(loadedDelta / ((float) seconds));
         } else {
-            speed = 0;
-            mDownloadTaskInfo.setDownloadSpeed(speed);
+            mDownloadTaskInfo.setDownloadSpeed(0);
         }
 
         mLastTime = System.currentTimeMillis();
@@ -403,21 +398,16 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        boolean checkCompleted = checkoutDownloadCompleted();
-        if (checkCompleted) {
+        if (checkoutDownloadCompleted()) {
             returnFinish();
             return;
         }
 
-        boolean result;
-
-        result = initDownloadTask();
-        if (!result) {
+        if (!initDownloadTask()) {
             return;
         }
 
-        result = initTotalSize();
-        if (!result) {
+        if (!initTotalSize()) {
             return;
         }
 
