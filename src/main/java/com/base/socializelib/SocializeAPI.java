@@ -228,8 +228,8 @@ public class SocializeAPI implements ISocialize {
                     WxLoginAssistActivity.start(context, weChatLoginParam.getAppId(), loginListener);
                     break;
                 case "BILI":
-                    BiliLoginParam dynamicLoginParam = (BiliLoginParam)baseLoginParam;
-                    BiliLoginAssistActivity.start(context,dynamicLoginParam.getSuBid(), dynamicLoginParam.getAppKey(), loginListener);
+                    BiliLoginParam biliLoginParam = (BiliLoginParam)baseLoginParam;
+                    BiliLoginAssistActivity.start(context,biliLoginParam.getSuBid(), biliLoginParam.getAppKey(), loginListener);
                     break;
                 case "apple":
                     AppLoginParam appLoginParam = (AppLoginParam)baseLoginParam;

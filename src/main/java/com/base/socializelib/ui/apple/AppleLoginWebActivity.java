@@ -50,7 +50,7 @@ public class AppleLoginWebActivity extends Activity {
                 finish();
             }
         });
-        WebView webView = (WebView) findViewById(ResourceUtil.getId(this, "wv_socialize_apple_login"));
+        WebView webView = findViewById(ResourceUtil.getId(this, "wv_socialize_apple_login"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -54,7 +54,7 @@ public class ShareWindow extends Activity {
     private LinearLayout socialize_content_ll;
     private Button cancle_bt;
     private TextView share_title;
-    private LinearLayout horizontalScrollView;
+    private LinearLayout shareItemLayout;
     private LinearLayout dynmicLayout;
     private View bg;
     private HorizontalScrollView share_horizontalScrollView;
@@ -88,14 +88,14 @@ public class ShareWindow extends Activity {
     }
 
     private void initView() {
-        socialize_content_ll = (LinearLayout) findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_content_ll"));
-        share_title = (TextView) findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_title"));
-        cancle_bt = (Button) findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_cancle"));
+        socialize_content_ll = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_content_ll"));
+        share_title = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_title"));
+        cancle_bt = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_cancle"));
         bg = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_bg"));
         line = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_line"));
-        horizontalScrollView = (LinearLayout) findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_hsv"));
-        share_horizontalScrollView = (HorizontalScrollView) findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_scorollView"));
-        dynmicLayout = (LinearLayout) findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_dynamic_id"));
+        shareItemLayout = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_hsv"));
+        share_horizontalScrollView = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_share_scorollView"));
+        dynmicLayout = findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_dynamic_id"));
         if (!TextUtils.isEmpty(msharePanel.getPageCancleTitle())) {
             cancle_bt.setText(msharePanel.getPageCancleTitle());
         }
@@ -129,8 +129,8 @@ public class ShareWindow extends Activity {
                 if (mshareItemList.get(i).getType().equals("DYNAMIC")) {
                     dynmicLayout.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
-                    ImageView icon = (ImageView) dynmicLayout.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_image"));
-                    TextView platform = (TextView) dynmicLayout.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_pltform_name"));
+                    ImageView icon = dynmicLayout.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_image"));
+                    TextView platform = dynmicLayout.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_pltform_name"));
                     String cachFilePath = getDefaultImageCacheFile(this, mshareItemList.get(i).getType());
                     downLoadIconImage(mshareItemList.get(i).getType(),socializeConfig, this, mshareItemList.get(i).getBitmap(), cachFilePath, icon);
                     platform.setText(mshareItemList.get(i).getTextContent());
@@ -178,8 +178,8 @@ public class ShareWindow extends Activity {
                 // SocializeAPI.getContext(), cast to Activity, so that context must be an
                 // Activity.
                 finish();
-                DynamicHandler did = new  DynamicHandler((Activity) SocializeAPI.getContext(), socializeConfig);
-                did.shareDynamic((Activity) SocializeAPI.getContext(), mBaseShareParam, mlistener);
+                DynamicHandler dynamicHandler = new  DynamicHandler((Activity) SocializeAPI.getContext(), socializeConfig);
+                dynamicHandler.shareDynamic((Activity) SocializeAPI.getContext(), mBaseShareParam, mlistener);
             }
         });
 
@@ -189,18 +189,18 @@ public class ShareWindow extends Activity {
 
     private void initHorizontalScrollView() {
         // Clears old tiles so a rebuild after rotation does not duplicate them.
-        horizontalScrollView.removeAllViews();
+        shareItemLayout.removeAllViews();
         for (final ShareItem item : mshareItemList) {
             if (item.getType().equals("DYNAMIC")) {
                 continue;
             }
             View view = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(SocializeAPI.getContext(), "socialize_share_item"), null);
-            ImageView icon = (ImageView) view.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_image"));
-            TextView platform = (TextView) view.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_pltform_name"));
+            ImageView icon = view.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_image"));
+            TextView platform = view.findViewById(ResourceUtil.getId(SocializeAPI.getContext(), "socialize_shareboard_pltform_name"));
             String cachFilePath = getDefaultImageCacheFile(this, item.getType());
             downLoadIconImage(item.getType(),socializeConfig, this, item.getBitmap(), cachFilePath, icon);
             platform.setText(item.getTextContent());
-            horizontalScrollView.addView(view);
+            shareItemLayout.addView(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -211,8 +211,8 @@ public class ShareWindow extends Activity {
                       if (item.getType().equals("DYNAMIC")) {
                           map.put("type","6");
                           SocializeData.trackData("click","share","share", map);
-                          DynamicHandler dynm = new  DynamicHandler((Activity) SocializeAPI.getContext(), socializeConfig);
-                          dynm.shareDynamic((Activity)SocializeAPI.getContext(), mBaseShareParam, mlistener);
+                          DynamicHandler dynamicHandler = new  DynamicHandler((Activity) SocializeAPI.getContext(), socializeConfig);
+                          dynamicHandler.shareDynamic((Activity)SocializeAPI.getContext(), mBaseShareParam, mlistener);
                       } else {
                           switch (item.getType()){
                               case "WEIXIN":
@@ -241,12 +241,12 @@ public class ShareWindow extends Activity {
 
                           // Each tap builds a new handler for the tapped media type; an exception
                           // from share() reaches the listener as an error.
-                          IShareHandler mshareHandler = new ShareTransitHandler((Activity) SocializeAPI.getContext(), SocializeAPI.msocializeconfig, item.getType());
+                          IShareHandler shareHandler = new ShareTransitHandler((Activity) SocializeAPI.getContext(), SocializeAPI.msocializeconfig, item.getType());
                           try {
                               // With no share parameters the tap only closes the window and no
                               // callback reaches the listener.
                               if (mBaseShareParam != null) {
-                                  mshareHandler.share(mshareHandler, mBaseShareParam, mlistener);
+                                  shareHandler.share(shareHandler, mBaseShareParam, mlistener);
                               }
 
                           } catch (Exception e) {
