@@ -100,10 +100,10 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     }
 
     @Override
-    public void pay(String param, String kv, CloudGamePayMessageListener cloudGamePayMessageListener) {
-        super.pay(param, kv, cloudGamePayMessageListener);
+    public void pay(String param, String payType, CloudGamePayMessageListener cloudGamePayMessageListener) {
+        super.pay(param, payType, cloudGamePayMessageListener);
         log(0, TAG + " : pay start");
-        doYYXSendCommand("pay", param, kv);
+        doYYXSendCommand("pay", param, payType);
         log(0, TAG + " : pay end");
     }
 
@@ -127,8 +127,8 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     }
 
     @Override
-    public void doYYXSendCommand(String type, String data, String type2) {
-        log(0, TAG + " : doYYXSendCommand start type:" + type+" data:"+data + " payType:"+type2);
+    public void doYYXSendCommand(String type, String data, String payType) {
+        log(0, TAG + " : doYYXSendCommand start type:" + type+" data:"+data + " payType:"+payType);
         try {
             reportTrackT(TAG + " : doYYXSendCommand type :" + type);
             log(0, TAG + " : doYYXSendCommand type : " + type);
@@ -170,11 +170,11 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                         data = AESYUtil.encryptAES(rsa_key, data);
                         json.put("data", data);
                     }
-                    // A non-null type2 marks a pay command. It adds pay_type and schedules
+                    // A non-null payType marks a pay command. It adds pay_type and schedules
                     // messages 1111 and 1112 on every call; unlike the init timers, these are not
                     // checked for being already queued.
-                    if (type2 != null) {
-                        json.put("pay_type", type2);
+                    if (payType != null) {
+                        json.put("pay_type", payType);
                         delayHandler = getMainDelayHandler();
                         delayHandler.sendEmptyMessageDelayed(1111, 5000L);
                         delayHandler.sendEmptyMessageDelayed(1112, YYX_PAY_DELAY_MILLIS);
@@ -184,11 +184,8 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             }
 
         } catch (Throwable e) {
-            final String finalType = type;
-            // The type is copied into a final local because the lambda posted to the main handler
-            // needs an effectively final value, and the listener callbacks run on that handler's
-            // thread rather than the caller's.
-            getMainDelayHandler().post(() -> notifyInitFailure(finalType)); // 用于外部回调
+            // The listener callbacks run on the main handler's thread rather than the caller's.
+            getMainDelayHandler().post(() -> notifyInitFailure(type)); // 用于外部回调
             log(-1, TAG + " : doYYXSendCommand catch : type " + type + "  msg: " + e.getMessage() + "  stack: "
                     + Log.getStackTraceString(e));
             reportTrackT(TAG + " : doYYXSendCommand catch : type " + type + "  msg: " + e.getMessage() + "  stack: "
@@ -337,9 +334,9 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         }
     }
 
-    private void notifyInitLogin(String finalAccessKey, String finalBuvid, boolean finalEnablePay) {
+    private void notifyInitLogin(String accessKey, String buvid, boolean enablePay) {
         if (mCloudGameMessageListener != null) {
-            mCloudGameMessageListener.messageInitLogin(0, "loginCOMMAND_LOGIN message success", finalAccessKey, finalBuvid, finalEnablePay);
+            mCloudGameMessageListener.messageInitLogin(0, "loginCOMMAND_LOGIN message success", accessKey, buvid, enablePay);
         }
     }
 

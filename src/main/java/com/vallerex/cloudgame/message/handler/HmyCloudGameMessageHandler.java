@@ -71,10 +71,10 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     }
 
     @Override
-    public void pay(String payId, String rsa_key, CloudGamePayMessageListener payMessageListener) {
-        super.pay(payId, rsa_key, payMessageListener);
+    public void pay(String payId, String payType, CloudGamePayMessageListener payMessageListener) {
+        super.pay(payId, payType, payMessageListener);
         log(0, TAG + " : pay start");
-        doYYXSendCommand("pay", payId, rsa_key);
+        doYYXSendCommand("pay", payId, payType);
         log(0, TAG + " : pay end");
     }
 
@@ -224,9 +224,9 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     if (null != data && !TextUtils.isEmpty(rsa_key)) {
                         jsonObject.put("data", AESYUtil.encryptAES(rsa_key, data));
                     }
-                    // For pay, this third argument carries the value that pay() received as
-                    // rsa_key, and it is sent as "pay_type". Custom messages pass null, so they
-                    // never arm the pay timers.
+                    // For pay, this third argument carries the pay type that pay() received, and
+                    // it is sent as "pay_type". Custom messages pass null, so they never arm the
+                    // pay timers.
                     if (null != pay_type) {
                         jsonObject.put("pay_type", pay_type);
                         //设置支付超时
@@ -326,8 +326,8 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     getMainDelayHandler().removeMessages(1111);
 
                     // The "data" of a pay reply is forwarded to the listener as the pay id.
-                    String pay_type = msgJson.getString("data");
-                    getMainDelayHandler().post(() -> dispatchPayStart(pay_type));
+                    String payId = msgJson.getString("data");
+                    getMainDelayHandler().post(() -> dispatchPayStart(payId));
                     break;
                 }
                 case "pay_finish": {
@@ -372,9 +372,9 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         }
     }
 
-    private void dispatchLoginSuccess(String mAccessKeyId, String mBuvid, boolean enablePay) {
+    private void dispatchLoginSuccess(String accessKey, String buvid, boolean enablePay) {
         if (mCloudGameMessageListener != null) {
-            mCloudGameMessageListener.messageInitLogin(0, "loginCOMMAND_LOGIN message success", mAccessKeyId, mBuvid, enablePay);
+            mCloudGameMessageListener.messageInitLogin(0, "loginCOMMAND_LOGIN message success", accessKey, buvid, enablePay);
         }
     }
 
@@ -384,9 +384,9 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         }
     }
 
-    private void dispatchPayFinish(String payId) {
+    private void dispatchPayFinish(String payType) {
         if (mCloudGamePayMessageListener != null) {
-            mCloudGamePayMessageListener.messagePayFinish(0, "Pay Finish", payId);
+            mCloudGamePayMessageListener.messagePayFinish(0, "Pay Finish", payType);
         }
     }
 
