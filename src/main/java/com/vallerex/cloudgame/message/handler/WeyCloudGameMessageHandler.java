@@ -50,14 +50,14 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             if (msg == null) {
                 return;
             }
-            log(0, "WeyCloudGameMessageHandler : onReceiveMessage " + msg.getMid() + ";" + msg.getPayload());
+            log(0, TAG + " : onReceiveMessage " + msg.getMid() + ";" + msg.getPayload());
             try {
                 if (!TextUtils.isEmpty(msg.getPayload())) {
                     JSONObject jsonObject = new JSONObject(msg.getPayload());
                     doYYXResponse(jsonObject);
                 }
             } catch (Throwable t) {
-                log(-1, "WeyCloudGameMessageHandler : onReceiveMessage catch : " + t.getMessage());
+                log(-1, TAG + " : onReceiveMessage catch : " + t.getMessage());
             }
         }
     };
@@ -72,10 +72,10 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         if (PatchProxy.proxy(new Object[]{type, data, payType}, this, changeQuickRedirect, false, 11049, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        log(0, "WeyCloudGameMessageHandler : doYYXSendCommand start type:" + type + " data:" + data + " payType:" + payType);
+        log(0, TAG + " : doYYXSendCommand start type:" + type + " data:" + data + " payType:" + payType);
         try {
             JSONObject jsonObject = new JSONObject();
-            reportTrackT("WeyCloudGameMessageHandler : doYYXSendCommand type : " + type);
+            reportTrackT(TAG + " : doYYXSendCommand type : " + type);
             switch (type) {
                 case "init":
                     jsonObject.put("type", type);
@@ -87,14 +87,13 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                             if (PatchProxy.proxy(new Object[]{new Byte(sendResult ? (byte) 1 : (byte) 0), mid}, this, changeQuickRedirect, false, 11068, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            log(0, "WeyCloudGameMessageHandler : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
+                            log(0, TAG + " : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
                         }
                     });
                     // Message 2110 is removed when the rsa_key reply arrives. The hasMessages
                     // guard keeps repeated init sends from pushing that 5 s deadline later.
                     if (!getMainDelayHandler().hasMessages(2110)) {
                         getMainDelayHandler().sendEmptyMessageDelayed(2110, 5000L);
-                        break;
                     }
                     break;
                 case "initLogin":
@@ -107,14 +106,13 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                             if (PatchProxy.proxy(new Object[]{new Byte(sendResult ? (byte) 1 : (byte) 0), mid}, this, changeQuickRedirect, false, 11069, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            log(0, "WeyCloudGameMessageHandler : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
+                            log(0, TAG + " : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
                         }
                     });
                     // Same pattern as init: message 2111 waits 20 s and is removed by the login
                     // reply. A resend while it is pending does not restart the wait.
                     if (!getMainDelayHandler().hasMessages(2111)) {
                         getMainDelayHandler().sendEmptyMessageDelayed(2111, 20000L);
-                        break;
                     }
                     break;
                 case "login":
@@ -127,7 +125,7 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                             if (PatchProxy.proxy(new Object[]{new Byte(sendResult ? (byte) 1 : (byte) 0), mid}, this, changeQuickRedirect, false, 11070, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            log(0, "WeyCloudGameMessageHandler : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
+                            log(0, TAG + " : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
                         }
                     });
                     break;
@@ -141,7 +139,7 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                             if (PatchProxy.proxy(new Object[]{new Byte(sendResult ? (byte) 1 : (byte) 0), mid}, this, changeQuickRedirect, false, 11071, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            log(0, "WeyCloudGameMessageHandler : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
+                            log(0, TAG + " : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
                         }
                     });
                     break;
@@ -169,66 +167,42 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                             if (PatchProxy.proxy(new Object[]{new Byte(sendResult ? (byte) 1 : (byte) 0), mid}, this, changeQuickRedirect, false, 11072, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            log(0, "WeyCloudGameMessageHandler : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
+                            log(0, TAG + " : doYYXSendCommand type : " + type + "sendResult " + sendResult + " mid=" + mid);
                         }
                     });
                     break;
             }
         } catch (Throwable t) {
-            log(-1, "WeyCloudGameMessageHandler : doYYXSendCommand catch : type " + type + "   msg: " + t.getMessage() + "  " + Log.getStackTraceString(t));
-            reportTrackT("WeyCloudGameMessageHandler : doYYXSendCommand catch : type " + type + "  msg: " + t.getMessage() + "  " + Log.getStackTraceString(t));
-            // Maps the type back to a failure callback. The value 65535 (no match) means no
-            // callback is posted. The hashCode cases are followed by equals checks, so a string
-            // that only shares a hash falls through.
-            char c = 65535;
-            switch (type.hashCode()) {
-                case -1349088399:
-                    if (type.equals("custom")) {
-                        c = 3;
-                        break;
-                    }
+            log(-1, TAG + " : doYYXSendCommand catch : type " + type + "   msg: " + t.getMessage() + "  " + Log.getStackTraceString(t));
+            reportTrackT(TAG + " : doYYXSendCommand catch : type " + type + "  msg: " + t.getMessage() + "  " + Log.getStackTraceString(t));
+            // Maps the type back to a failure callback; any other type posts no callback.
+            switch (type) {
+                case "init":
+                    // Callbacks are posted to the main delay handler rather than called here. That
+                    // way listeners always run on that handler's thread, whichever thread the send
+                    // failed on.
+                    getMainDelayHandler().post(() -> {
+                        notifyInitFailure();
+                    });
                     break;
-                case -275364807:
-                    if (type.equals("initLogin")) {
-                        c = 1;
-                        break;
-                    }
+                case "initLogin":
+                    getMainDelayHandler().post(() -> {
+                        notifyInitLoginFailure();
+                    });
                     break;
-                case 3237136:
-                    if (type.equals("init")) {
-                        c = 0;
-                        break;
-                    }
+                case "pay":
+                    getMainDelayHandler().post(() -> {
+                        notifyPayStartError();
+                    });
                     break;
-                case 110760:
-                    if (type.equals("pay")) {
-                        c = 2;
-                        break;
-                    }
+                case "custom":
+                    getMainDelayHandler().post(() -> {
+                        notifyCustomMessageFailure();
+                    });
                     break;
-            }
-            if (c == 0) {
-                // Callbacks are posted to the main delay handler rather than called here. That way
-                // listeners always run on that handler's thread, whichever thread the send failed
-                // on.
-                getMainDelayHandler().post(() -> {
-                    notifyInitFailure();
-                });
-            } else if (c == 1) {
-                getMainDelayHandler().post(() -> {
-                    notifyInitLoginFailure();
-                });
-            } else if (c == 2) {
-                getMainDelayHandler().post(() -> {
-                    notifyPayStartError();
-                });
-            } else if (c == 3) {
-                getMainDelayHandler().post(() -> {
-                    notifyCustomMessageFailure();
-                });
             }
         }
-        log(0, "WeyCloudGameMessageHandler : doYYXSendCommand end");
+        log(0, TAG + " : doYYXSendCommand end");
     }
 
     /**
@@ -242,23 +216,23 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             return;
         }
         super.init(messageListener);
-        log(0, "WeyCloudGameMessageHandler : init start");
+        log(0, TAG + " : init start");
         if (mLpMessageSDK != null) {
             mLpMessageSDK.lpDisconnect();
             mLpMessageSDK = null;
         }
         mLpMessageSDK = LPMessageSDK.getInstance(mContext, mContext.getPackageName());
         if (mLpMessageSDK == null) {
-            log(-1, "WeyCloudGameMessageHandler : MessageSDK = null");
+            log(-1, TAG + " : MessageSDK = null");
             if (mCloudGameMessageListener != null) {
                 mCloudGameMessageListener.sdkInit(-1, "message server start failure");
             }
         } else {
-            log(0, "WeyCloudGameMessageHandler : init end");
+            log(0, TAG + " : init end");
             // The handler must be attached before doYYXInitLogic starts the exchange, or replies
             // to its first commands could be missed.
             mLpMessageSDK.lpSetMessageHandler(mLpSetMessageHandler);
-            log(0, "WeyCloudGameMessageHandler : message server start success");
+            log(0, TAG + " : message server start success");
             doYYXInitLogic();
             if (mCloudGameMessageListener != null) {
                 mCloudGameMessageListener.sdkInit(0, "message server start success");
@@ -272,19 +246,19 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             return;
         }
         doYYXSendCommand("Destroy", null, null);
-        log(0, "WeyCloudGameMessageHandler : appDestroy start");
+        log(0, TAG + " : appDestroy start");
         try {
             if (mLpMessageSDK == null) {
-                log(0, "WeyCloudGameMessageHandler : mMessageSDK = null");
+                log(0, TAG + " : mMessageSDK = null");
                 return;
             }
-            log(0, "WeyCloudGameMessageHandler : mMessageSDK disConnect");
+            log(0, TAG + " : mMessageSDK disConnect");
             mLpMessageSDK.lpDisconnect();
             mLpMessageSDK = null;
         } catch (Throwable t) {
-            log(-1, "WeyCloudGameMessageHandler : appDestroy catch : " + t.getMessage());
+            log(-1, TAG + " : appDestroy catch : " + t.getMessage());
         }
-        log(0, "WeyCloudGameMessageHandler : appDestroy end");
+        log(0, TAG + " : appDestroy end");
     }
 
     @Override
@@ -292,9 +266,9 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         if (PatchProxy.proxy(new Object[]{customData}, this, changeQuickRedirect, false, 11047, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        log(0, "WeyCloudGameMessageHandler : customMessage start");
+        log(0, TAG + " : customMessage start");
         doYYXSendCommand("custom", customData, null);
-        log(0, "WeyCloudGameMessageHandler : customMessage end");
+        log(0, TAG + " : customMessage end");
     }
 
     /**
@@ -307,9 +281,9 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             return;
         }
         super.pay(payData, payCode, payMessageListener);
-        log(0, "WeyCloudGameMessageHandler : pay start");
+        log(0, TAG + " : pay start");
         doYYXSendCommand("pay", payData, payCode);
-        log(0, "WeyCloudGameMessageHandler : pay end");
+        log(0, TAG + " : pay end");
     }
 
     /**
@@ -325,11 +299,11 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
         try {
             type = jsonObject.getString("type");
         } catch (Throwable t) {
-            log(-1, "WeyCloudGameMessageHandler : doYYXResponse get type catch : " + t.getMessage());
+            log(-1, TAG + " : doYYXResponse get type catch : " + t.getMessage());
             type = "";
         }
-        reportTrackT("WeyCloudGameMessageHandler : doYYXResponse type : " + type);
-        log(0, "WeyCloudGameMessageHandler : doYYXResponse type : " + type);
+        reportTrackT(TAG + " : doYYXResponse type : " + type);
+        log(0, TAG + " : doYYXResponse type : " + type);
         try {
             switch (type) {
                 case "login": {
@@ -351,13 +325,13 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     }
                     try {
                         buvid = jsonObject.getString("buvid");
-                    } catch (Throwable th2) {
+                    } catch (Throwable th) {
                         buvid = "";
                     }
                     boolean enablePay = false;
                     try {
                         enablePay = TextUtils.equals("1", jsonObject.getString("bilibili_gamecenter_yyx_enable_pay"));
-                    } catch (Throwable th3) {
+                    } catch (Throwable th) {
                     }
                     boolean finalEnablePay = enablePay;
                     String finalAccessKey = accessKey;
@@ -420,9 +394,9 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                 default:
                     break;
             }
-        } catch (Throwable t2) {
-            reportTrackT("WeyCloudGameMessageHandler : doYYXResponse catch : type " + type + "  msg: " + t2.getMessage() + "  " + Log.getStackTraceString(t2));
-            log(-1, "WeyCloudGameMessageHandler : doYYXResponse catch : type " + type + "  msg: " + t2.getMessage() + "  " + Log.getStackTraceString(t2));
+        } catch (Throwable t) {
+            reportTrackT(TAG + " : doYYXResponse catch : type " + type + "  msg: " + t.getMessage() + "  " + Log.getStackTraceString(t));
+            log(-1, TAG + " : doYYXResponse catch : type " + type + "  msg: " + t.getMessage() + "  " + Log.getStackTraceString(t));
             switch (type) {
                 case "login":
                     getMainDelayHandler().post(() -> {
@@ -453,7 +427,7 @@ public class WeyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                     break;
             }
         }
-        log(0, "WeyCloudGameMessageHandler : doYYXResponse end");
+        log(0, TAG + " : doYYXResponse end");
     }
 
     /**
