@@ -45,11 +45,11 @@ public class UserAdapter implements  IUserAdapter{
 		try {
 			GSCPubCommon.getInstance().login(new CallbackListener() {
 				@Override
-				public void onSuccess(Bundle arg0) {
+				public void onSuccess(Bundle data) {
 					isEnterGame = true;
-					String uid  = arg0.getString("uid");
-					String userName  = arg0.getString("username");
-					String token = arg0.getString("access_token");
+					String uid  = data.getString("uid");
+					String userName  = data.getString("username");
+					String token = data.getString("access_token");
 
 					String merchant_id = AppConfig.getInstance().getConfigValue("channel_merchant_id");
 
@@ -66,7 +66,7 @@ public class UserAdapter implements  IUserAdapter{
 					GSCPubCommon.getInstance().startHeart(activity);
 				}
 				@Override
-				public void onFailed(final BSGameSdkError arg0) {
+				public void onFailed(final BSGameSdkError error) {
 
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
@@ -76,7 +76,7 @@ public class UserAdapter implements  IUserAdapter{
 				}
 
 				@Override
-				public void onError(final BSGameSdkError arg0) {
+				public void onError(final BSGameSdkError error) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							loginFailed("");
@@ -105,7 +105,7 @@ public class UserAdapter implements  IUserAdapter{
 		try {
 			GSCPubCommon.getInstance().logout(new CallbackListener() {
 				@Override
-				public void onSuccess(Bundle arg0) {
+				public void onSuccess(Bundle data) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							logoutSuccessed();
@@ -115,7 +115,7 @@ public class UserAdapter implements  IUserAdapter{
 				}
 
 				@Override
-				public void onFailed(final BSGameSdkError arg0) {
+				public void onFailed(final BSGameSdkError error) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							logoutFailed("");
@@ -124,7 +124,7 @@ public class UserAdapter implements  IUserAdapter{
 				}
 
 				@Override
-				public void onError(final BSGameSdkError arg0) {
+				public void onError(final BSGameSdkError error) {
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							logoutFailed("");
@@ -179,26 +179,26 @@ public class UserAdapter implements  IUserAdapter{
 				userInfo.setToken(token);// 渠道 token （session）
 				Connect.getInstance().login(activity,userInfo, new LoginNotifier() {
 					@Override
-					public void onSuccess(UserInfo arg0) {
-						Log.d(TAG, "arg0.getUID()=======" + arg0.getUID());
-						Log.d(TAG, "arg0.getUserName()=======" + arg0.getUserName());
-						Log.d(TAG, "arg0.getToken() isEmpty=======" + TextUtils.isEmpty(arg0.getToken()));
-						Log.d(TAG, "arg0.getChannelToken() isEmpty=======" + TextUtils.isEmpty(arg0.getChannelToken()));
-						Log.d(TAG, "arg0.getRealName()=======" + arg0.getRealName());
-						Log.d(TAG, "arg0.getAge()=======" + arg0.getAge());
-						Log.d(TAG, "arg0.getExtra()=======" + arg0.getExtra());
+					public void onSuccess(UserInfo user) {
+						Log.d(TAG, "user.getUID()=======" + user.getUID());
+						Log.d(TAG, "user.getUserName()=======" + user.getUserName());
+						Log.d(TAG, "user.getToken() isEmpty=======" + TextUtils.isEmpty(user.getToken()));
+						Log.d(TAG, "user.getChannelToken() isEmpty=======" + TextUtils.isEmpty(user.getChannelToken()));
+						Log.d(TAG, "user.getRealName()=======" + user.getRealName());
+						Log.d(TAG, "user.getAge()=======" + user.getAge());
+						Log.d(TAG, "user.getExtra()=======" + user.getExtra());
 
-						boolean isAduletChannl = false;
+						boolean isAdultChannel = false;
 						int  age = 0;
-						if(!TextUtils.isEmpty(arg0.getRealName())){
-							if(arg0.getRealName().equals("1")){
-								isAduletChannl = true;
+						if(!TextUtils.isEmpty(user.getRealName())){
+							if(user.getRealName().equals("1")){
+								isAdultChannel = true;
 							}
 						}
 
-						if(!TextUtils.isEmpty(arg0.getAge()) && !arg0.getAge().equals("null")) {
+						if(!TextUtils.isEmpty(user.getAge()) && !user.getAge().equals("null")) {
 							try {
-								if (arg0.getAge().equals("18-80")) {
+								if (user.getAge().equals("18-80")) {
 									age = 18;
 								}else{
 									age = 1;
@@ -210,19 +210,19 @@ public class UserAdapter implements  IUserAdapter{
 
 						userInfo.setAge(age+"");
 
-						userInfo.setRealName(arg0.getRealName());
-						ExtendAdapter.getInstance().setAdultChannel(isAduletChannl);
+						userInfo.setRealName(user.getRealName());
+						ExtendAdapter.getInstance().setAdultChannel(isAdultChannel);
 						ExtendAdapter.getInstance().setAgeChannel(age);
 
 						if (QuickSDK.getInstance().getLoginNotifier() != null)
-							QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+							QuickSDK.getInstance().getLoginNotifier().onSuccess(user);
 					}
 
 					@Override
-					public void onFailed(String arg0, String arg1) {
+					public void onFailed(String message, String trace) {
 						userInfo = null;
 						if (QuickSDK.getInstance().getLoginNotifier() != null)
-							QuickSDK.getInstance().getLoginNotifier().onFailed("\u767b\u5f55\u5931\u8d25:" + arg0, "" + arg1);
+							QuickSDK.getInstance().getLoginNotifier().onFailed("\u767b\u5f55\u5931\u8d25:" + message, "" + trace);
 					}
 
 					@Override
