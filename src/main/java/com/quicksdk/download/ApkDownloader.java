@@ -28,13 +28,13 @@ public final class ApkDownloader {
     public ApkDownloader(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
-        this.saveDir = this.resolveSaveDir();
+        saveDir = resolveSaveDir();
     }
 
     public final void startDownload(final String downloadUrl, final String apkName) {
-        if (!this.isDownloading) {
-            this.isDownloading = true;
-            this.isCanceled = false;
+        if (!isDownloading) {
+            isDownloading = true;
+            isCanceled = false;
             (new Thread() {
                 public final void run() {
                     try {
@@ -43,11 +43,11 @@ public final class ApkDownloader {
                         conn.setRequestProperty("Accept-Encoding", "identity");
                         conn.connect();
                         int length = conn.getContentLength();
-                        ApkDownloader.this.totalSizeMb = length / 1024 / 1024;
-                        ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(2));
+                        totalSizeMb = length / 1024 / 1024;
+                        handler.sendMessage(handler.obtainMessage(2));
                         InputStream is = conn.getInputStream();
-                        ApkDownloader.this.apkFileName = System.currentTimeMillis() + ".apk";
-                        File apkFile = new File(ApkDownloader.this.saveDir, ApkDownloader.this.apkFileName);
+                        apkFileName = System.currentTimeMillis() + ".apk";
+                        File apkFile = new File(saveDir, apkFileName);
                         FileOutputStream fos = new FileOutputStream(apkFile);
                         int count = 0;
                         byte[] buf = new byte[512];
@@ -55,33 +55,33 @@ public final class ApkDownloader {
                         do {
                             int numread = is.read(buf);
                             count += Math.max(numread, 0);
-                            ApkDownloader.this.downloadedMb = count / 1024 / 1024;
-                            ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(3));
+                            downloadedMb = count / 1024 / 1024;
+                            handler.sendMessage(handler.obtainMessage(3));
                             if (numread <= 0) {
-                                apkFile.renameTo(new File(ApkDownloader.this.saveDir, apkName));
-                                ApkDownloader.this.handler.sendEmptyMessage(5);
+                                apkFile.renameTo(new File(saveDir, apkName));
+                                handler.sendEmptyMessage(5);
                                 break;
                             }
 
                             fos.write(buf, 0, numread);
-                        } while (!ApkDownloader.this.isCanceled);
+                        } while (!isCanceled);
 
-                        if (ApkDownloader.this.isCanceled) {
-                            ApkDownloader.this.deleteApkFile();
-                            ApkDownloader.this.isCanceled = false;
-                            ApkDownloader.this.handler.sendEmptyMessage(6);
+                        if (isCanceled) {
+                            deleteApkFile();
+                            isCanceled = false;
+                            handler.sendEmptyMessage(6);
                         }
 
                         fos.close();
                         is.close();
                     } catch (Exception ex) {
-                        Log.e("BaseLib U", "beginDownload ex");
+                        Log.e(logTag, "beginDownload ex");
                         ExUtils.printThrowableInfo(ex);
-                        ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler.obtainMessage(4, ex.getMessage()));
-                        ApkDownloader.this.deleteApkFile();
+                        handler.sendMessage(handler.obtainMessage(4, ex.getMessage()));
+                        deleteApkFile();
                     } finally {
-                        Log.d("BaseLib U", "download finish");
-                        ApkDownloader.this.isDownloading = false;
+                        Log.d(logTag, "download finish");
+                        isDownloading = false;
                     }
 
                 }
@@ -90,19 +90,19 @@ public final class ApkDownloader {
     }
 
     public final void cancel() {
-        this.isCanceled = true;
+        isCanceled = true;
     }
 
     public final int getDownloadedMb() {
-        return this.downloadedMb;
+        return downloadedMb;
     }
 
     public final int getTotalSizeMb() {
-        return this.totalSizeMb;
+        return totalSizeMb;
     }
 
     private void deleteApkFile() {
-        File apkFile = new File(this.saveDir, this.apkFileName);
+        File apkFile = new File(saveDir, apkFileName);
         if (apkFile.isFile()) {
             apkFile.delete();
         }
@@ -113,10 +113,10 @@ public final class ApkDownloader {
         String productCode = AppConfig.getInstance().getProductCode();
         String sdPath = "/gameApk/" + productCode;
         String appFilePath;
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             appFilePath = Environment.getExternalStorageDirectory() + sdPath;
         } else {
-            appFilePath = this.activity.getCacheDir() + sdPath;
+            appFilePath = activity.getCacheDir() + sdPath;
         }
         File file = new File(appFilePath);
         if(!file.exists()) {
