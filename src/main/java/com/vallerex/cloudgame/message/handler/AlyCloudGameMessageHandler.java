@@ -185,7 +185,7 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
 
         } catch (Throwable e) {
             // The listener callbacks run on the main handler's thread rather than the caller's.
-            getMainDelayHandler().post(() -> notifyInitFailure(type)); // 用于外部回调
+            getMainDelayHandler().post(() -> notifySendFailure(type)); // 用于外部回调
             log(-1, TAG + " : doYYXSendCommand catch : type " + type + "  msg: " + e.getMessage() + "  stack: "
                     + Log.getStackTraceString(e));
             reportTrackT(TAG + " : doYYXSendCommand catch : type " + type + "  msg: " + e.getMessage() + "  stack: "
@@ -381,7 +381,7 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
      * This covers send-side failures. "login" and "Destroy" have no case, so a failed send of
      * those reaches no listener.
      */
-    private void notifyInitFailure(String type) {
+    private void notifySendFailure(String type) {
         switch (type) {
             case "pay":
                 if (mCloudGamePayMessageListener != null) {
